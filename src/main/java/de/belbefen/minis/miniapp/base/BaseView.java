@@ -1,0 +1,8 @@
+package de.belbefen.minis.miniapp.base;
+
+/**
+ * Base interface for view
+ */
+public interface BaseView <T extends BasePresenter> {
+
+}
