@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import de.galdalix.belbefen.miniapp.data.db.entity.DaoMaster;
 import de.galdalix.belbefen.miniapp.data.db.entity.DaoSession;
 import de.belbefen.minis.miniapp.data.db.DbOpenHelper;
+import de.belbefen.minis.miniapp.screen.settings.SettingsActivity;
 import de.belbefen.minis.miniapp.util.DbUtils;
 
 public class App extends Application {
@@ -34,6 +35,7 @@ public class App extends Application {
         this.daoSession = new DaoMaster(db).newSession();
         DbUtils.init(this.daoSession);
         Injection.APPLICATION_CONTEXT = getApplicationContext();
+        SettingsActivity.handleSubscibeForEachTopic();
     }
 
 

@@ -142,11 +142,10 @@ public class Repository implements DataSource {
                 localDataSource.addMiniPlan(miniplanDTO_old);
                 downloadMiniplan();
             }
-            // The app data dir is everything before "/files" in getFilesDir(). For example,
-            // "/data/user/0/<pkg>/files" gives "/data/user/0/<pkg>/app_pdfs/alt.pdf". If either
-            // PDF is absent, both are fetched again.
-            File old = new File(App.APP_CONTEXT.getFilesDir().getPath().split("/files")[0] + "/app_pdfs/alt.pdf");
-            File neu = new File(App.APP_CONTEXT.getFilesDir().getPath().split("/files")[0] + "/app_pdfs/neu.pdf");
+            // downloadFile writes the PDFs into the files dir. If either PDF is absent there, both
+            // are fetched again.
+            File old = new File(App.APP_CONTEXT.getFilesDir(), "alt.pdf");
+            File neu = new File(App.APP_CONTEXT.getFilesDir(), "neu.pdf");
             if (!old.exists() || !neu.exists()) {
                 downloadMiniplan();
             }

@@ -236,7 +236,7 @@ public class MainActivity extends AppCompatActivity
             startActivity(intentImpressum);
         } else if (id == R.id.data_privacy) {
             Intent intentDatenschutz = new Intent(Intent.ACTION_VIEW);
-            intentDatenschutz.setData(Uri.parse(getResources().getString(R.string.impressum)));
+            intentDatenschutz.setData(Uri.parse(getResources().getString(R.string.datenschutz)));
             startActivity(intentDatenschutz);
         } else {
             handled = true;
