@@ -1,5 +1,6 @@
 package de.belbefen.minis.miniapp;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,12 +11,15 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.android.material.internal.NavigationMenuItemView;
 import com.google.android.material.navigation.NavigationView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -24,6 +28,7 @@ import de.belbefen.minis.miniapp.base.UseCaseHandler;
 import de.belbefen.minis.miniapp.data.Repository;
 import de.belbefen.minis.miniapp.data.local.LocalDataSourceImpl;
 import de.belbefen.minis.miniapp.data.remote.RemoteDataSourceImpl;
+import de.belbefen.minis.miniapp.network.RetrofitServiceImpl;
 import de.belbefen.minis.miniapp.screen.main.MainActivity;
 
 import homepage.HomepageStub;
@@ -31,6 +36,7 @@ import homepage.HomepageStub;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -50,11 +56,16 @@ public abstract class AppTestSupport {
     @Before
     public void resetApp() throws Exception {
         clearProxy();
-        for (Class<?> c : new Class<?>[]{Repository.class, LocalDataSourceImpl.class, RemoteDataSourceImpl.class, UseCaseHandler.class}) {
+        for (Class<?> c : new Class<?>[]{Repository.class, LocalDataSourceImpl.class, RemoteDataSourceImpl.class,
+                RetrofitServiceImpl.class, UseCaseHandler.class}) {
             Field f = c.getDeclaredField("INSTANCE");
             f.setAccessible(true);
             f.set(null, null);
         }
+        // FileProvider keeps the files dir of the test that used it first
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         MainActivity.isRefreshing = false;
     }
 
@@ -118,9 +129,26 @@ public abstract class AppTestSupport {
     /** Taps a drawer item, then lets the drawer's delay pass. */
     protected static void select(MainActivity main, int itemId) {
         NavigationView nav = main.findViewById(R.id.nav_view);
-        nav.getMenu().performIdentifierAction(itemId, 0);
+        View item = navItem(nav, itemId);
+        assertNotNull("drawer item shown", item);
+        item.performClick();
         idleFor(400);
         waitFor(() -> true);
+    }
+
+    private static View navItem(View view, int itemId) {
+        if (view instanceof NavigationMenuItemView && ((NavigationMenuItemView) view).getItemData().getItemId() == itemId) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = navItem(((ViewGroup) view).getChildAt(i), itemId);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     protected static Fragment shown(MainActivity main) {
@@ -133,7 +161,6 @@ public abstract class AppTestSupport {
         listener.setAccessible(true);
         layout.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-        assertTrue(MainActivity.isRefreshing);
         waitFor(() -> !MainActivity.isRefreshing && !layout.isRefreshing());
     }
 

@@ -68,6 +68,7 @@ public class ListScreensTest extends AppTestSupport {
         assertTrue(shown(main) instanceof AppointmentFragment);
         pull(main.findViewById(R.id.appointment_swipe_layout));
         RecyclerView list = main.findViewById(R.id.appointment_rv);
+        View second = row(list, 1);
         assertEquals(2, list.getAdapter().getItemCount());
 
         View first = row(list, 0);
@@ -76,7 +77,7 @@ public class ListScreensTest extends AppTestSupport {
         for (int id : new int[]{R.id.until_text, R.id.end_text, R.id.location_text, R.id.info_text, R.id.infozettel_text, R.id.anmeldung_text}) {
             assertEquals(View.GONE, first.findViewById(id).getVisibility());
         }
-        View second = row(list, 1);
+        second = row(list, 1);
         assertEquals("15.01.2027", text(second, R.id.end_text));
         assertEquals("Pfarrheim", text(second, R.id.location_text));
         assertEquals("http://minis.parish.example/downloads/treffen.pdf", text(second, R.id.infozettel_text));
