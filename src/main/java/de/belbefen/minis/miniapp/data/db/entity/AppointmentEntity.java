@@ -16,9 +16,6 @@ public class AppointmentEntity {
     private String infozettel;
     private String anmeldung;
 
-    public AppointmentEntity() {
-    }
-
     public AppointmentEntity(Long id, String name, Date start, Date end, String location, String info, String infozettel, String anmeldung) {
         this.id = id;
         this.name = name;

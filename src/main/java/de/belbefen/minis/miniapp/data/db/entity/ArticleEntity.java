@@ -12,9 +12,6 @@ public class ArticleEntity {
     private String info_date;
     private String info_autor;
 
-    public ArticleEntity() {
-    }
-
     public ArticleEntity(Long id, String headline, String file_path, String updated_date, String info_date, String info_autor) {
         this.id = id;
         this.headline = headline;

@@ -9,9 +9,6 @@ public class DocumentEntity {
     private String name;
     private String file;
 
-    public DocumentEntity() {
-    }
-
     public DocumentEntity(Long id, String name, String file) {
         this.id = id;
         this.name = name;

@@ -12,9 +12,6 @@ public class MiniplanEntity {
     private Date updated_date;
     private String file_path;
 
-    public MiniplanEntity() {
-    }
-
     public MiniplanEntity(Long id, String type, Date updated_date, String file_path) {
         this.id = id;
         this.type = type;

@@ -15,9 +15,6 @@ public class NewsEntity {
     private String datum;
     private String expire;
 
-    public NewsEntity() {
-    }
-
     public NewsEntity(Long id, String name, String datum, String expire) {
         this.id = id;
         this.name = name;

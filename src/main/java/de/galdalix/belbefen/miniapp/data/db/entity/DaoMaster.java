@@ -25,16 +25,6 @@ public class DaoMaster extends AbstractDaoMaster {
         NewsEntityDao.createTable(db, ifNotExists);
     }
 
-    /** Drops underlying database table using DAOs. */
-    public static void dropAllTables(Database db, boolean ifExists) {
-        AppointmentEntityDao.dropTable(db, ifExists);
-        ArticleEntityDao.dropTable(db, ifExists);
-        DocumentEntityDao.dropTable(db, ifExists);
-        GroupEntityDao.dropTable(db, ifExists);
-        MiniplanEntityDao.dropTable(db, ifExists);
-        NewsEntityDao.dropTable(db, ifExists);
-    }
-
     public DaoMaster(SQLiteDatabase db) {
         this(new StandardDatabase(db));
     }
@@ -53,6 +43,7 @@ public class DaoMaster extends AbstractDaoMaster {
         return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
 
+    @Override
     public DaoSession newSession(IdentityScopeType type) {
         return new DaoSession(db, type, daoConfigMap);
     }
