@@ -1,6 +1,7 @@
 package de.belbefen.minis.miniapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
@@ -18,6 +19,7 @@ import de.belbefen.minis.miniapp.usecase.article.SyncArticles;
 
 import homepage.HomepageStub;
 
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -84,15 +86,22 @@ public class SyncRulesTest extends AppTestSupport {
         repository().syncMiniplan();
         assertTrue(new String(Files.readAllBytes(filesDir().toPath().resolve("neu.pdf"))).contains("Miniplan Dezember"));
 
+        // an unchanged plan whose PDFs are both downloaded is not fetched again
+        Files.write(filesDir().toPath().resolve("neu.pdf"), "kept".getBytes());
         remote.miniplan = json(String.format(plans, "01.12.2026", "miniplan/miniplan_alt.pdf"));
         repository().syncMiniplan();
         assertEquals("http://minis.parish.example/miniplan/miniplan_neu.pdf", repository().getMiniplanByType("neu").getFile_path());
+        assertEquals("kept", new String(Files.readAllBytes(filesDir().toPath().resolve("neu.pdf"))));
 
         remote.miniplan = json(String.format(plans, "02.12.2026", "miniplan/miniplan_alt.pdf"));
         repository().syncMiniplan();
         assertEquals("http://minis.parish.example/miniplan/miniplan_alt.pdf", repository().getMiniplanByType("neu").getFile_path());
         assertTrue(new String(Files.readAllBytes(filesDir().toPath().resolve("neu.pdf"))).contains("Miniplan November"));
         assertEquals(2, repository().getMiniplan().size());
+
+        // a plan whose PDF the homepage lacks fails the sync
+        remote.miniplan = json(String.format(plans, "03.12.2026", "miniplan/fehlt.pdf"));
+        assertThrows(IOException.class, () -> repository().syncMiniplan());
     }
 
     /** What a sync use case hands its presenter: the no-internet message, with the cause or without. */

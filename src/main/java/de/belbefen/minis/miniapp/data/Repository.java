@@ -34,6 +34,7 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -172,32 +173,30 @@ public class Repository implements DataSource {
 
     /**
      * Reads the whole response into memory in 8192-byte chunks. It then writes it to
-     * getFilesDir()/sFILE, overwriting any earlier file with that name.
+     * getFilesDir()/sFILE, overwriting any earlier file with that name. A failed download or write
+     * throws.
      */
-    private static void downloadFile(String sURL, String sFILE) {
+    private static void downloadFile(String sURL, String sFILE) throws IOException {
+        URL url = new URL(sURL);
+        URLConnection ucon = url.openConnection();
+
+        DataInputStream stream = new DataInputStream(ucon.getInputStream());
+        ByteArrayOutputStream content = new ByteArrayOutputStream();
+        byte[] chunk = new byte[8192];
+        int read;
         try {
-            URL url = new URL(sURL);
-            URLConnection ucon = url.openConnection();
-
-            DataInputStream stream = new DataInputStream(ucon.getInputStream());
-            ByteArrayOutputStream content = new ByteArrayOutputStream();
-            byte[] chunk = new byte[8192];
-            int read;
-            try {
-                while ((read = stream.read(chunk)) != -1) {
-                    content.write(chunk, 0, read);
-                }
-            } finally {
-                stream.close();
+            while ((read = stream.read(chunk)) != -1) {
+                content.write(chunk, 0, read);
             }
-            byte[] buf = content.toByteArray();
+        } finally {
+            stream.close();
+        }
+        byte[] buf = content.toByteArray();
 
-            File fOUT = new File(App.APP_CONTEXT.getFilesDir(), sFILE);
-            DataOutputStream fos = new DataOutputStream(new FileOutputStream(fOUT));
+        File fOUT = new File(App.APP_CONTEXT.getFilesDir(), sFILE);
+        try (DataOutputStream fos = new DataOutputStream(new FileOutputStream(fOUT))) {
             fos.write(buf);
             fos.flush();
-            fos.close();
-        } catch (IOException e) {
         }
     }
 
@@ -205,7 +204,7 @@ public class Repository implements DataSource {
      * Expects both "neu" and "alt" rows to be stored. The files land as neu.pdf and alt.pdf in the
      * files dir.
      */
-    public void downloadMiniplan() {
+    public void downloadMiniplan() throws IOException {
         MiniplanEntity miniplan_new = getMiniplanByType("neu");
         MiniplanEntity miniplan_old = getMiniplanByType("alt");
         downloadFile(miniplan_new.getFile_path(), "neu.pdf");
@@ -365,8 +364,8 @@ public class Repository implements DataSource {
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
-        try {
-            bm = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+        try (InputStream in = url.openConnection().getInputStream()) {
+            bm = BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -375,7 +374,13 @@ public class Repository implements DataSource {
         if (bm != null) {
             saveBitmap(bm);
         }
-        downloadFile(groupEntity.getFile_path(), "GP.pdf");
+        // Like the image, a programme that can't be fetched is only logged: the group still opens,
+        // and its detail screen says that no programme is downloaded.
+        try {
+            downloadFile(groupEntity.getFile_path(), "GP.pdf");
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return groupEntity;
     }
 
