@@ -3,6 +3,7 @@ package de.belbefen.minis.miniapp;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,6 +132,7 @@ public class AppFeaturesTest extends AppTestSupport {
         assertEquals("Miniplan", manager.getNotificationChannel("/topics/MINIPLAN").getName().toString());
         assertEquals("Neuer Miniplan", shadowOf(notification).getContentTitle().toString());
         assertArrayEquals(new long[]{1000, 1000}, manager.getNotificationChannel("/topics/MINIPLAN").getVibrationPattern());
+        assertNull(manager.getNotificationChannel("/topics/MINIPLAN").getSound());
 
         Intent[] tap = shadowOf(notification.contentIntent).getSavedIntents();
         Intent opens = tap[tap.length - 1];

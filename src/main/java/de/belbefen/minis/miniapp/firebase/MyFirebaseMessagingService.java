@@ -127,10 +127,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
         stackBuilder.addParentStack(SplashActivity.class);
         stackBuilder.addNextIntent(intent);
-        // Request code 0 with FLAG_UPDATE_CURRENT shares one PendingIntent across all
-        // notifications. Each new one replaces the miniplan extra that older notifications open
-        // with.
-        PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The notification id as request code gives each notification its own PendingIntent, so a
+        // newer one doesn't replace the miniplan extra that an older one opens with.
+        PendingIntent pendingIntent = stackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(pendingIntent);
         NotificationManager notificationManager = (NotificationManager)
                 getSystemService(Context.NOTIFICATION_SERVICE);
@@ -150,6 +149,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             if (SettingsActivity.getNotiOption(SettingsActivity.soundAllowed, this))
                 channel.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION),
                         new AudioAttributes.Builder().build());
+            else
+                channel.setSound(null, null);
             if (SettingsActivity.getNotiOption(SettingsActivity.lightsAllowed, this)) {
                 channel.setLightColor(Color.BLUE);
                 channel.enableLights(true);
