@@ -188,24 +188,23 @@ public class MainActivity extends AppCompatActivity
         } else if (id == R.id.miniskript) {
             AssetManager assetManager = getAssets();
 
-            InputStream in;
-            OutputStream out;
-
             try {
                 File file = new File(this.getFilesDir(), "miniskript.pdf");
                 // The asset is copied only when no copy exists, so a changed asset never replaces
                 // an existing copy.
                 if (!file.exists()) {
-                    // copy the bundled PDF once so it can be shared through the FileProvider
-                    in = assetManager.open("miniskript.pdf");
-                    out = new FileOutputStream(file);
-                    byte[] buffer = new byte[1024];
-                    int read;
-                    while ((read = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, read);
+                    // copy the bundled PDF once so it can be shared through the FileProvider; the
+                    // copy gets its name only when complete, so a broken one is made again
+                    File part = new File(this.getFilesDir(), "miniskript.pdf.part");
+                    try (InputStream in = assetManager.open("miniskript.pdf");
+                         OutputStream out = new FileOutputStream(part)) {
+                        byte[] buffer = new byte[1024];
+                        int read;
+                        while ((read = in.read(buffer)) != -1) {
+                            out.write(buffer, 0, read);
+                        }
                     }
-                    in.close();
-                    out.close();
+                    part.renameTo(file);
                 }
 
                 // The authority, here the package name, must equal the one declared for the
