@@ -105,6 +105,12 @@ public abstract class AppTestSupport {
         }
     }
 
+    /** Runs the main looper for the given real time, while the use cases' threads answer. */
+    protected static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() >= end);
+    }
+
     protected static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }

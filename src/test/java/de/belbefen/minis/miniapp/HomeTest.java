@@ -10,12 +10,14 @@ import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import de.belbefen.minis.miniapp.base.App;
 import de.belbefen.minis.miniapp.base.Injection;
 import de.belbefen.minis.miniapp.data.db.dto.NewsDTO;
 import de.belbefen.minis.miniapp.expandabletextview.ExpandableTextView;
@@ -23,10 +25,12 @@ import de.belbefen.minis.miniapp.screen.articledetail.ArticleDetailActivity;
 import de.belbefen.minis.miniapp.screen.main.MainActivity;
 import de.belbefen.minis.miniapp.screen.main.home.ArticleAdapter;
 
+import org.greenrobot.greendao.database.Database;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,12 +65,13 @@ public class HomeTest extends AppTestSupport {
         newsButton.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         LinearLayout news = dialog.findViewById(R.id.news_container);
-        assertEquals(2, news.getChildCount());
+        assertEquals(3, news.getChildCount());
         assertEquals(View.GONE, news.findViewById(R.id.no_news_view).getVisibility());
         TextView title = news.getChildAt(1).findViewById(R.id.news_title);
         assertEquals("Fotos vom Krippenspiel", title.getText().toString());
         URLSpan link = ((Spanned) title.getText()).getSpans(0, title.length(), URLSpan.class)[0];
         assertEquals("http://minis.parish.example/fotos/krippenspiel.html", link.getURL());
+        assertEquals("Keine Gruppenstunden in den Ferien", text(news.getChildAt(2), R.id.news_title));
 
         ExpandableTextView info = main.findViewById(R.id.home_info_text);
         assertFalse(info.isExpanded());
@@ -74,6 +79,23 @@ public class HomeTest extends AppTestSupport {
         waitFor(info::isExpanded);
         main.findViewById(R.id.expand_article_info).performClick();
         waitFor(() -> !info.isExpanded());
+
+        // made in code, before it has a parent
+        ExpandableTextView made = new ExpandableTextView(main, new ImageView(main), R.drawable.ic_arrow_up_black, R.drawable.ic_arrow_down_black);
+        assertFalse(made.isExpanded());
+    }
+
+    /** Loads that answer after the screen has gone (the app left with Back) change nothing. */
+    @Test
+    public void loadsAnsweringAfterTheScreenIsGoneAreDropped() {
+        Database db = ((App) RuntimeEnvironment.getApplication()).getDaoSession().getDatabase();
+        for (boolean miniplan : new boolean[]{false, true}) {
+            db.beginTransaction(); // holds the screen's loads until it is gone
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("miniplan", miniplan);
+            Robolectric.buildActivity(MainActivity.class, intent).setup().pause().stop().destroy();
+            db.endTransaction();
+            settle(300);
+        }
     }
 
     @Test

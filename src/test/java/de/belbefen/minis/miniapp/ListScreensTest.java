@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import de.belbefen.minis.miniapp.base.App;
+import de.belbefen.minis.miniapp.data.remote.RemoteDataSourceImpl;
 import de.belbefen.minis.miniapp.screen.main.MainActivity;
 import de.belbefen.minis.miniapp.screen.main.appointment.AppointmentFragment;
 import de.belbefen.minis.miniapp.screen.main.document.DocumentFragment;
@@ -22,6 +24,7 @@ import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 4 (miniplan), job 5 (appointments) and job 9 (documents), each opened from the drawer. */
@@ -73,12 +76,12 @@ public class ListScreensTest extends AppTestSupport {
 
         View first = row(list, 0);
         assertEquals("Sternsingeraktion", text(first, R.id.name_text));
-        assertEquals("02.01.2027", text(first, R.id.start_text));
+        assertEquals("02.01.2099", text(first, R.id.start_text));
         for (int id : new int[]{R.id.until_text, R.id.end_text, R.id.location_text, R.id.info_text, R.id.infozettel_text, R.id.anmeldung_text}) {
             assertEquals(View.GONE, first.findViewById(id).getVisibility());
         }
         second = row(list, 1);
-        assertEquals("15.01.2027", text(second, R.id.end_text));
+        assertEquals("15.01.2099", text(second, R.id.end_text));
         assertEquals("Pfarrheim", text(second, R.id.location_text));
         assertEquals("http://minis.parish.example/downloads/treffen.pdf", text(second, R.id.infozettel_text));
         assertEquals("http://minis.parish.example/anmeldung/treffen.html", text(second, R.id.anmeldung_text));
@@ -94,7 +97,7 @@ public class ListScreensTest extends AppTestSupport {
         assertEquals("Minitreffen", event.getStringExtra("title"));
         assertTrue(event.getLongExtra("endTime", 0) - event.getLongExtra("beginTime", 0) == 90 * 60_000L);
         assertEquals("Pfarrheim", event.getStringExtra("eventLocation"));
-        assertTrue(event.getStringExtra("description").contains("<a href=http://minis.parish.example/downloads/treffen.pdf>"));
+        assertTrue(event.getStringExtra("description").startsWith("<a href=http://minis.parish.example/downloads/treffen.pdf>"));
     }
 
     @Test
@@ -112,5 +115,25 @@ public class ListScreensTest extends AppTestSupport {
         Intent open = started(main);
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("http://minis.parish.example/downloads/sommerlager.pdf", open.getDataString());
+        assertEquals(2, RemoteDataSourceImpl.getInstance().getDocuments().getAsJsonArray("infozettel").size());
+    }
+
+    /** A load that keeps failing is reported once on each list screen, not retried without end. */
+    @Test
+    public void failingLoadIsReportedOnceOnEachListScreen() {
+        ((App) RuntimeEnvironment.getApplication()).getDaoSession().getDatabase().close();
+        MainActivity main = startMain();
+        toastsStayAt(2); // home's articles and news
+        int[] screens = {R.id.miniplan, R.id.termine, R.id.zettel, R.id.minigruppen};
+        for (int i = 0; i < screens.length; i++) {
+            select(main, screens[i]);
+            toastsStayAt(3 + i);
+        }
+    }
+
+    private static void toastsStayAt(int count) {
+        waitFor(() -> ShadowToast.shownToastCount() >= count);
+        settle(300);
+        assertEquals(count, ShadowToast.shownToastCount());
     }
 }

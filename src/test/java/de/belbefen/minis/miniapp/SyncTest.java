@@ -37,7 +37,7 @@ public class SyncTest extends AppTestSupport {
         return counts.toString();
     }
 
-    private static final String ALL = "{APPOINTMENT_ENTITY=2, ARTICLE_ENTITY=3, DOCUMENT_ENTITY=2, GROUP_ENTITY=2, MINIPLAN_ENTITY=2, NEWS_ENTITY=2}";
+    private static final String ALL = "{APPOINTMENT_ENTITY=3, ARTICLE_ENTITY=3, DOCUMENT_ENTITY=2, GROUP_ENTITY=2, MINIPLAN_ENTITY=2, NEWS_ENTITY=3}";
 
     /** Job 1 with the homepage: the splash's sync stores every kind and opens the home screen at once. */
     @Test

@@ -40,6 +40,8 @@ public class ExpandableTextView extends AppCompatTextView {
 
     public ExpandableTextView (Context context, ImageView imgButton, int expandedResource, int collapsedResource) {
         super(context);
+        // Not yet in a parent: the animators write their height into these until it is added.
+        setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         init(context, "", imgButton, expandedResource, collapsedResource);
     }
 
@@ -129,14 +131,10 @@ public class ExpandableTextView extends AppCompatTextView {
     }
 
     private void calculateHeight() {
-        // This cast requires the parent to be a LinearLayout.
-        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.getLayoutParams();
-        int leftMargin = layoutParams.leftMargin;
-        int rightMargin = layoutParams.rightMargin;
         int width = getWidth();
-        // The width limit is the view width minus its side margins, e.g. 1080 - 16 - 16 = 1048 px.
-        // The height is unbounded, so the full wrapped text is measured.
-        int widthSpec = MeasureSpec.makeMeasureSpec(width - leftMargin - rightMargin, MeasureSpec.AT_MOST);
+        // The width limit is the view width, which already leaves out its side margins. The height
+        // is unbounded, so the full wrapped text is measured.
+        int widthSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.AT_MOST);
         int heightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
         this.measure(widthSpec, heightSpec);
         this.height = this.getMeasuredHeight();

@@ -32,7 +32,7 @@ public interface RetroFit {
     @GET("documents/news.json")
     Call<JsonObject> getNews();
 
-    @GET("generateJSON?content=miniplan")
+    @GET("documents/news.json")
     Call<JsonObject> getDocuments();
 
     @GET

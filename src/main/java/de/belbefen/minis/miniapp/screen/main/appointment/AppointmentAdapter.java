@@ -75,13 +75,14 @@ public class AppointmentAdapter extends RecyclerView.Adapter<AppointmentAdapter.
         // The caller's list is kept, not copied. Changes to it show only after a notify call.
         this.items = items;
 
+        // Appointments that started more than two weeks ago are left out.
         ListIterator<AppointmentEntity> li = this.items.listIterator();
         Date twoWeeks;
         while (li.hasNext()) {
             AppointmentEntity item = li.next();
             twoWeeks = new Date(item.getStart().getTime() + 1209600000);
 
-            if (item.getStart().after(twoWeeks))
+            if (new Date().after(twoWeeks))
                 li.remove();
         }
     }
@@ -202,8 +203,8 @@ public class AppointmentAdapter extends RecyclerView.Adapter<AppointmentAdapter.
                 String addString = "";
 
                 // Splitting drops every "<a href=", so each piece after the first gets it back.
-                // Text before the first link is copied as is.
-                if ((i == 0 && text.startsWith("<a href=")) || i != 0) {
+                // Text before the first link, empty when the text starts with one, is copied as is.
+                if (i != 0) {
                     addString += "<a href=";
                 } else {
                     ok = false;

@@ -80,8 +80,7 @@ public class AppointmentFragment extends Fragment implements AppointmentContract
             @Override
             public void onRefresh() {
                 // This static flag is shared through MainActivity. It is set before the sync
-                // starts and cleared in appointmentsSynced, which onError also calls, so a failed
-                // sync clears it too.
+                // starts and cleared in appointmentsSynced, or in onError when the sync fails.
                 MainActivity.isRefreshing = true;
                 appointmentPresenter.syncAppointments();
             }
@@ -107,6 +106,7 @@ public class AppointmentFragment extends Fragment implements AppointmentContract
 
     @Override
     public void appointmentsLoaded(List<AppointmentEntity> appointments) {
+        if (getView() == null) return; // the view is gone: a late answer changes nothing
         // The list reference is kept as passed, not copied, and the new adapter shares it.
         this.appointments = appointments;
         setAdapter();
@@ -139,9 +139,12 @@ public class AppointmentFragment extends Fragment implements AppointmentContract
 
     @Override
     public void onError(String message) {
-        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
-        // Load and sync failures both come here; sharing the sync-finished path stops the spinner
-        // even when the sync failed.
-        appointmentsSynced();
+        if (getActivity() != null) {
+            Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+        }
+        // Load and sync failures both come here. Both stop the spinner, with no reload, which
+        // would only fail again.
+        MainActivity.isRefreshing = false;
+        refreshLayout.setRefreshing(false);
     }
 }

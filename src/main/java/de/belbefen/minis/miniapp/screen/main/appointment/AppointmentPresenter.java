@@ -37,8 +37,7 @@ public class AppointmentPresenter implements AppointmentContract.Presenter {
             @Override
             public void onError(LoadAppointments.ResponseValue response) {
                 if (view != null) {
-                    // The fragment's onError also ends refreshing and reloads, so a failed load
-                    // still triggers a new load.
+                    // The fragment's onError also ends refreshing.
                     view.onError(response.getMessage());
                 }
             }

@@ -85,7 +85,7 @@ public class DocumentFragment extends Fragment implements DocumentContract.View 
         onRefreshListener = new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // This shared static flag is cleared again in documentsSynced, which also runs on
+                // This shared static flag is cleared again in documentsSynced, or in onError on
                 // errors.
                 MainActivity.isRefreshing = true;
                 documentPresenter.syncDocuments();
@@ -111,6 +111,7 @@ public class DocumentFragment extends Fragment implements DocumentContract.View 
 
     @Override
     public void documentsLoaded(List<DocumentEntity> documents) {
+        if (getView() == null) return; // the view is gone: a late answer changes nothing
         // Stores the given list reference; the new adapter shares it.
         this.documents = documents;
         setAdapter();
@@ -142,8 +143,12 @@ public class DocumentFragment extends Fragment implements DocumentContract.View 
 
     @Override
     public void onError(String message) {
-        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
-        // Load and sync errors both end here, which always stops the refresh spinner.
-        documentsSynced();
+        if (getActivity() != null) {
+            Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+        }
+        // Load and sync errors both end here, which always stops the refresh spinner, with no
+        // reload, which would only fail again.
+        MainActivity.isRefreshing = false;
+        refreshLayout.setRefreshing(false);
     }
 }

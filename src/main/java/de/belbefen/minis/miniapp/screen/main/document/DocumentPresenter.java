@@ -38,8 +38,7 @@ public class DocumentPresenter implements DocumentContract.Presenter {
                     @Override
                     public void onError(LoadDocuments.ResponseValue response) {
                         if (view != null) {
-                            // In the fragment, onError also finishes the refresh and starts a new
-                            // load, so a load failure leads to another load.
+                            // In the fragment, onError also finishes the refresh.
                             view.onError(response.getMessage());
                         }
                     }

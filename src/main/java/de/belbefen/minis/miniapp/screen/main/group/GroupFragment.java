@@ -80,7 +80,7 @@ public class GroupFragment extends Fragment implements GroupContract.View {
             @Override
             public void onRefresh() {
                 // Shared flag on MainActivity for a refresh in progress; cleared in groupsSynced,
-                // which onError also reaches.
+                // or in onError.
                 MainActivity.isRefreshing = true;
                 groupPresenter.syncGroups();
             }
@@ -108,6 +108,7 @@ public class GroupFragment extends Fragment implements GroupContract.View {
 
     @Override
     public void groupsLoaded(List<GroupEntity> groups) {
+        if (getView() == null) return; // the view is gone: a late answer changes nothing
 
 
         // Kept so that setAdapter after a configuration change shows the same list.
@@ -141,10 +142,13 @@ public class GroupFragment extends Fragment implements GroupContract.View {
 
     @Override
     public void onError(String message) {
-        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+        if (getActivity() != null) {
+            Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+        }
 
-        // Errors end the refresh the same way, so the spinner does not stay on, and the stored
-        // groups are reloaded.
-        groupsSynced();
+        // Errors end the refresh too, so the spinner does not stay on. Nothing is reloaded, as a
+        // failed load would only fail again.
+        MainActivity.isRefreshing = false;
+        refreshLayout.setRefreshing(false);
     }
 }

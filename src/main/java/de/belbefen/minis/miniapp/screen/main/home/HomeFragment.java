@@ -95,9 +95,9 @@ public class HomeFragment extends Fragment implements HomeContract.View {
         onRefreshListener = new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Both syncs start together. Only articlesSynced (also reached from onError)
-                // clears the flag and the spinner, and newsSynced only reloads the news, so the
-                // spinner ends with the article sync.
+                // Both syncs start together. Only articlesSynced and onError clear the flag and
+                // the spinner, and newsSynced only reloads the news, so the spinner ends with the
+                // article sync.
                 MainActivity.isRefreshing = true;
                 homePresenter.syncArticles();
                 homePresenter.syncNews();
@@ -125,6 +125,7 @@ public class HomeFragment extends Fragment implements HomeContract.View {
 
     @Override
     public void articlesLoaded(List<ArticleEntity> articles) {
+        if (getView() == null) return; // the view is gone: a late answer changes nothing
 
 
         this.articles = articles;
@@ -161,6 +162,7 @@ public class HomeFragment extends Fragment implements HomeContract.View {
 
     @Override
     public void newsLoaded(List<NewsEntity> newsList) {
+        if (getView() == null) return; // the view is gone: a late answer changes nothing
         this.newsList = newsList;
         FloatingActionButton newsBtn = getView().findViewById(R.id.floating_news);
         // The button is shown only when at least one news entry exists; with none it is left as it
@@ -186,11 +188,12 @@ public class HomeFragment extends Fragment implements HomeContract.View {
 
                             // split[1] is the text after the first "<a href='". Text before the
                             // anchor is dropped: "Title <a href='x.html'>Go</a>" becomes "<a
-                            // href='" + homepage + "x.html'>Go</a>".
+                            // href='" + homepage + "x.html'>Go</a>". A name without an anchor is
+                            // shown as it is.
                             String[] split = newsEntity.getName().split("<a href='");
 
                             // Prefix the link target with the homepage address
-                            titel.setText(Html.fromHtml("<a href='" + getResources().getString(R.string.homepage) + split[1]));
+                            titel.setText(Html.fromHtml(split.length > 1 ? "<a href='" + getResources().getString(R.string.homepage) + split[1] : newsEntity.getName()));
                             // Needed to make the link in the title clickable.
                             titel.setMovementMethod(LinkMovementMethod.getInstance());
                             datum.setText(newsEntity.getDatum());
@@ -229,9 +232,13 @@ public class HomeFragment extends Fragment implements HomeContract.View {
 
     @Override
     public void onError(String message) {
-        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+        if (getActivity() != null) {
+            Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+        }
 
-        // An error from any of the four calls ends the refresh and reloads the articles.
-        articlesSynced();
+        // An error from any of the four calls ends the refresh, with no reload, which would only
+        // fail again.
+        MainActivity.isRefreshing = false;
+        refreshLayout.setRefreshing(false);
     }
 }

@@ -79,8 +79,8 @@ public class MiniplanFragment extends Fragment implements MiniplanContract.View{
         onRefreshListener = new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // MainActivity.isRefreshing is set here and cleared in miniplanSynced. onError
-                // also runs miniplanSynced, so a failed sync still clears the flag.
+                // MainActivity.isRefreshing is set here and cleared in miniplanSynced, or in
+                // onError when the sync fails.
                 MainActivity.isRefreshing = true;
                 miniplanPresenter.syncMiniplan();
             }
@@ -110,8 +110,9 @@ public class MiniplanFragment extends Fragment implements MiniplanContract.View{
         this.miniplanNew = miniplanNew;
         this.miniplanOld = miniplanOld;
 
-        // getView() is only non-null between onCreateView and onDestroyView. This method expects a
-        // result to arrive inside that window.
+        // getView() is only non-null between onCreateView and onDestroyView. A result that arrives
+        // outside that window changes nothing.
+        if (getView() == null) return;
         ImageView mivNew = (ImageView) getView().findViewById(R.id.miniplan_neu);
         ImageView mivOld = (ImageView) getView().findViewById(R.id.miniplan_alt);
         setMiniplanClickListener(mivNew, this.miniplanNew);
@@ -182,10 +183,13 @@ public class MiniplanFragment extends Fragment implements MiniplanContract.View{
 
     @Override
     public void onError(String message) {
-        // Errors from both loading and syncing end the refresh state through miniplanSynced, which
-        // also starts a reload.
-        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+        // Errors from both loading and syncing end the refresh state, with no reload, which would
+        // only fail again.
+        if (getActivity() != null) {
+            Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+        }
 
-        miniplanSynced();
+        MainActivity.isRefreshing = false;
+        refreshLayout.setRefreshing(false);
     }
 }
