@@ -29,13 +29,13 @@ public class ArticleDetailActivity extends AppCompatActivity implements ArticleD
         setContentView(R.layout.activity_article_detail);
         Bundle bundles = getIntent().getExtras();
         if(bundles != null){
-            title = (String) bundles.getString("title");
-            url = (String) bundles.getString("url");
+            title = bundles.getString("title");
+            url = bundles.getString("url");
         }
 
         articleDetailPresenter = new ArticleDetailPresenter(Injection.provideUseCaseHandler(),this);
 
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar_articledetailactivity);
+        Toolbar toolbar = findViewById(R.id.toolbar_articledetailactivity);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener(){
             @Override
@@ -44,7 +44,7 @@ public class ArticleDetailActivity extends AppCompatActivity implements ArticleD
             }
         });
         getSupportActionBar().setTitle(title);
-        progressBar = (ProgressBar) findViewById(R.id.articleldetail_webview_progressbar);
+        progressBar = findViewById(R.id.articleldetail_webview_progressbar);
         //noinspection ConstantConditions
         articleDetailPresenter.getArticleText(url);
     }
@@ -57,7 +57,7 @@ public class ArticleDetailActivity extends AppCompatActivity implements ArticleD
 
     @Override
     public void articleTextLoaded(String articleText){
-        WebView mWebView = (WebView)findViewById(R.id.artikeldetail_webview);
+        WebView mWebView = findViewById(R.id.artikeldetail_webview);
         WebSettings webSettings = mWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);

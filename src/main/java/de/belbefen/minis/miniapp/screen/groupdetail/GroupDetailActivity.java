@@ -47,11 +47,11 @@ public class GroupDetailActivity extends AppCompatActivity implements GroupDetai
         groupDetailPresenter = new GroupDetailPresenter(Injection.provideUseCaseHandler(), this);
         Bundle bundles = getIntent().getExtras();
         if(bundles != null){
-            id = (String) bundles.getString("id");
+            id = bundles.getString("id");
             loadData = bundles.getBoolean("loadData");
         }
 
-        toolbar = (Toolbar)findViewById(R.id.toolbar_gruppe);
+        toolbar = findViewById(R.id.toolbar_gruppe);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener(){
             @Override
@@ -81,7 +81,7 @@ public class GroupDetailActivity extends AppCompatActivity implements GroupDetai
             getIntent().putExtra("loadData", false);
         }
 
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container_gruppe);
+        refreshLayout = findViewById(R.id.swipe_container_gruppe);
         onRefreshListener = new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -90,7 +90,7 @@ public class GroupDetailActivity extends AppCompatActivity implements GroupDetai
         };
         refreshLayout.setOnRefreshListener(onRefreshListener);
 
-        FloatingActionButton fab = (FloatingActionButton)findViewById(R.id.floating_logout);
+        FloatingActionButton fab = findViewById(R.id.floating_logout);
         fab.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view){
@@ -126,7 +126,7 @@ public class GroupDetailActivity extends AppCompatActivity implements GroupDetai
 
     private void showGroup(){
         getSupportActionBar().setTitle(group.getName());
-        ImageView imageView = (ImageView) findViewById(R.id.gruppe_image);
+        ImageView imageView = findViewById(R.id.gruppe_image);
         File gruppenbild = new File(getFilesDir(), "gruppenbild.jpg");
         Bitmap b = null;
         if(gruppenbild.exists())
@@ -137,7 +137,7 @@ public class GroupDetailActivity extends AppCompatActivity implements GroupDetai
             imageView.setImageDrawable(getResources().getDrawable(R.drawable.navheader));
         }
 
-        WebView mWebView = (WebView)findViewById(R.id.gruppe_announcements_webview);
+        WebView mWebView = findViewById(R.id.gruppe_announcements_webview);
         WebSettings webSettings = mWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);

@@ -68,10 +68,10 @@ public class SettingsActivity extends AppCompatActivity {
         getSupportActionBar().setTitle("Einstellungen");
 
         // Notifications
-        miniplanSwitch = (SwitchCompat) findViewById(R.id.miniplan_switch);
-        termineSwitch = (SwitchCompat) findViewById(R.id.termineFristen_switch);
-        aktionenSwitch = (SwitchCompat) findViewById(R.id.aktionen_switch);
-        sonstigesSwitch = (SwitchCompat) findViewById(R.id.sonstiges_switch);
+        miniplanSwitch = findViewById(R.id.miniplan_switch);
+        termineSwitch = findViewById(R.id.termineFristen_switch);
+        aktionenSwitch = findViewById(R.id.aktionen_switch);
+        sonstigesSwitch = findViewById(R.id.sonstiges_switch);
 
         // set prefs
         Application application = getApplication();
@@ -123,13 +123,13 @@ public class SettingsActivity extends AppCompatActivity {
         // testSwitch is looked up after the listeners that read it in manageNotiOptionsVisibility.
         // Those listeners only fire on user toggles, after onCreate has finished, so the order
         // holds. This switch gets no listener and no stored state here.
-        testSwitch = (SwitchCompat) findViewById(R.id.testmessage_switch);
+        testSwitch = findViewById(R.id.testmessage_switch);
 
         // noti options
         manageNotiOptionsVisibility();
 
         // delete data
-        final Button deleteButton = (Button) findViewById(R.id.delete_miniplan);
+        final Button deleteButton = findViewById(R.id.delete_miniplan);
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -205,14 +205,14 @@ public class SettingsActivity extends AppCompatActivity {
      * category toggle; each run re-reads the stored options and replaces the option listeners.
      */
     public void manageNotiOptionsVisibility() {
-        LinearLayout container = (LinearLayout) findViewById(R.id.noti_options_container);
+        LinearLayout container = findViewById(R.id.noti_options_container);
 
         if (miniplanSwitch.isChecked() || termineSwitch.isChecked() || aktionenSwitch.isChecked() || sonstigesSwitch.isChecked() || testSwitch.isChecked()) {
             container.setVisibility(View.VISIBLE);
 
-            SwitchCompat vibrationSwitch = (SwitchCompat) findViewById(R.id.vibration_switch);
-            SwitchCompat soundSwitch = (SwitchCompat) findViewById(R.id.sound_switch);
-            SwitchCompat lightSwitch = (SwitchCompat) findViewById(R.id.lights_switch);
+            SwitchCompat vibrationSwitch = findViewById(R.id.vibration_switch);
+            SwitchCompat soundSwitch = findViewById(R.id.sound_switch);
+            SwitchCompat lightSwitch = findViewById(R.id.lights_switch);
 
             vibrationSwitch.setChecked(getNotiOption(vibrateAllowed, SettingsActivity.this));
             soundSwitch.setChecked(getNotiOption(soundAllowed, SettingsActivity.this));

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
@@ -96,7 +95,7 @@ public class AppointmentFragment extends Fragment implements AppointmentContract
             }
         });
 
-        appointmentInfoText.init(getActivity(), getString(R.string.explanation_termine), (ImageView) view.findViewById(R.id.appointment_accordion_icon),
+        appointmentInfoText.init(getActivity(), getString(R.string.explanation_termine), view.findViewById(R.id.appointment_accordion_icon),
                 R.drawable.ic_arrow_up_black, R.drawable.ic_arrow_down_black);
 
         // The first display reads what is already stored; a sync only runs when the user pulls to

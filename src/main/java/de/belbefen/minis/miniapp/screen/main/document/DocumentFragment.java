@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
@@ -102,7 +101,7 @@ public class DocumentFragment extends Fragment implements DocumentContract.View 
             }
         });
 
-        documentInfoText.init(getActivity(), getString(R.string.explanation_zettel), (ImageView) view.findViewById(R.id.document_accordion_icon),
+        documentInfoText.init(getActivity(), getString(R.string.explanation_zettel), view.findViewById(R.id.document_accordion_icon),
                 R.drawable.ic_arrow_up_black, R.drawable.ic_arrow_down_black);
 
         // The first display shows stored documents; syncing only starts on a pull.

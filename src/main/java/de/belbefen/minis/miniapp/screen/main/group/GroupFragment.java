@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
@@ -99,7 +98,7 @@ public class GroupFragment extends Fragment implements GroupContract.View {
 
         // The info text switches the accordion icon between the up and down arrow drawables as it
         // expands and collapses.
-        groupInfoText.init(getActivity(), getString(R.string.info_gruppen), (ImageView) view.findViewById(R.id.group_accordion_icon), R.drawable.ic_arrow_up_black, R.drawable.ic_arrow_down_black);
+        groupInfoText.init(getActivity(), getString(R.string.info_gruppen), view.findViewById(R.id.group_accordion_icon), R.drawable.ic_arrow_up_black, R.drawable.ic_arrow_down_black);
 
         // Shows the stored groups right away; a sync only runs on a swipe.
         groupPresenter.loadGroups();

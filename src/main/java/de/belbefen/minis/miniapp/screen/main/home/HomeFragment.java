@@ -8,7 +8,6 @@ import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -115,7 +114,7 @@ public class HomeFragment extends Fragment implements HomeContract.View {
             }
         });
 
-        homeInfoText.init(getActivity(), getString(R.string.home_explanation), (ImageView) view.findViewById(R.id.home_accordion_icon), R.drawable.ic_arrow_up_black, R.drawable.ic_arrow_down_black);
+        homeInfoText.init(getActivity(), getString(R.string.home_explanation), view.findViewById(R.id.home_accordion_icon), R.drawable.ic_arrow_up_black, R.drawable.ic_arrow_down_black);
 
         // Shows the stored articles and news before any sync.
         homePresenter.loadArticles();

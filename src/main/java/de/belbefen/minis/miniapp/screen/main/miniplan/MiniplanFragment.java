@@ -75,7 +75,7 @@ public class MiniplanFragment extends Fragment implements MiniplanContract.View{
         miniplanPresenter = new MiniplanPresenter(
                 Injection.provideUseCaseHandler(), this);
 
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
+        refreshLayout = view.findViewById(R.id.swipe_container);
         onRefreshListener = new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -113,8 +113,8 @@ public class MiniplanFragment extends Fragment implements MiniplanContract.View{
         // getView() is only non-null between onCreateView and onDestroyView. A result that arrives
         // outside that window changes nothing.
         if (getView() == null) return;
-        ImageView mivNew = (ImageView) getView().findViewById(R.id.miniplan_neu);
-        ImageView mivOld = (ImageView) getView().findViewById(R.id.miniplan_alt);
+        ImageView mivNew = getView().findViewById(R.id.miniplan_neu);
+        ImageView mivOld = getView().findViewById(R.id.miniplan_alt);
         setMiniplanClickListener(mivNew, this.miniplanNew);
         setMiniplanClickListener(mivOld, this.miniplanOld);
         showUpdatedDate();
@@ -164,8 +164,8 @@ public class MiniplanFragment extends Fragment implements MiniplanContract.View{
             Date dateNew = miniplanNew.getUpdated_date();
             Date dateOld = miniplanOld.getUpdated_date();
 
-            TextView tvUpdatedNew = (TextView) getView().findViewById(R.id.updated_new);
-            TextView tvUpdatedOld = (TextView) getView().findViewById(R.id.updated_old);
+            TextView tvUpdatedNew = getView().findViewById(R.id.updated_new);
+            TextView tvUpdatedOld = getView().findViewById(R.id.updated_old);
 
             tvUpdatedNew.setText(String.format("Geändert am %s", sdf.format(dateNew)));
             tvUpdatedOld.setText(String.format("Geändert am %s", sdf.format(dateOld)));
