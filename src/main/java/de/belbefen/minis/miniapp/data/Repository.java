@@ -164,11 +164,7 @@ public class Repository implements DataSource {
      * dates must be non-null.
      */
     public static boolean isDateAfterDate(Date oldUpdateDate, Date newUpdateDate) {
-        boolean isDateAfterDate = false;
-        if (newUpdateDate.after(oldUpdateDate))
-            isDateAfterDate = true;
-
-        return isDateAfterDate;
+        return newUpdateDate.after(oldUpdateDate);
     }
 
     /**

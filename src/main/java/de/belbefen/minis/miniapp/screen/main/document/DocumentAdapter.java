@@ -56,8 +56,7 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.ViewHo
         // Passing the parent gives correct layout params, and false leaves attaching to the
         // RecyclerView.
         View view = LayoutInflater.from(mainActivity).inflate(R.layout.document, parent, false);
-        ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -41,8 +41,7 @@ public class GroupFragment extends Fragment implements GroupContract.View {
 
     public static GroupFragment newInstance(){
         GroupFragment fragment = new GroupFragment();
-        Bundle args = new Bundle();
-        fragment.setArguments(args);
+        fragment.setArguments(new Bundle());
         return fragment;
     }
 
@@ -64,8 +63,7 @@ public class GroupFragment extends Fragment implements GroupContract.View {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_group, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_group, container, false);
     }
 
     @Override

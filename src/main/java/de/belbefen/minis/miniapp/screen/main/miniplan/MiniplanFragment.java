@@ -47,8 +47,7 @@ public class MiniplanFragment extends Fragment implements MiniplanContract.View{
 
     public static MiniplanFragment newInstance() {
         MiniplanFragment fragment = new MiniplanFragment();
-        Bundle args = new Bundle();
-        fragment.setArguments(args);
+        fragment.setArguments(new Bundle());
         return fragment;
     }
 
@@ -61,9 +60,7 @@ public class MiniplanFragment extends Fragment implements MiniplanContract.View{
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View view = inflater.inflate(R.layout.fragment_mini_plan, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_mini_plan, container, false);
     }
 
     @Override
