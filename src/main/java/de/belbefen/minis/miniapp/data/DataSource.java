@@ -54,7 +54,7 @@ public interface DataSource {
     /**
      * The caller gets the raw body and must close it, as OkHttp requires.
      */
-    ResponseBody getArticleText(String assetsPath) throws IOException, RetrofitServiceImpl.HttpException;
+    ResponseBody getArticleText(String url) throws IOException, RetrofitServiceImpl.HttpException;
 
     List<AppointmentEntity> getAppointments();
 

@@ -65,9 +65,9 @@ public class Repository implements DataSource {
      * The arguments are used only on the first call; later calls return the existing instance and
      * ignore them.
      */
-    public static Repository getInstance(RemoteDataSource remoteMiniAppService, LocalDataSource localDataSource) {
+    public static Repository getInstance(RemoteDataSource remoteDataSource, LocalDataSource localDataSource) {
         if (INSTANCE == null) {
-            INSTANCE = new Repository(remoteMiniAppService, localDataSource);
+            INSTANCE = new Repository(remoteDataSource, localDataSource);
         }
         return INSTANCE;
     }
@@ -260,8 +260,8 @@ public class Repository implements DataSource {
     }
 
     @Override
-    public ResponseBody getArticleText(String link) throws IOException, RetrofitServiceImpl.HttpException {
-        return remoteDataSource.getArticleText(link);
+    public ResponseBody getArticleText(String url) throws IOException, RetrofitServiceImpl.HttpException {
+        return remoteDataSource.getArticleText(url);
     }
 
     @Override
@@ -301,8 +301,8 @@ public class Repository implements DataSource {
     }
 
     @Override
-    public void addArticle(ArticleDTO newsDTO) {
-        localDataSource.addArticle(newsDTO);
+    public void addArticle(ArticleDTO articleDTO) {
+        localDataSource.addArticle(articleDTO);
     }
 
     @Override
@@ -316,8 +316,8 @@ public class Repository implements DataSource {
     }
 
     @Override
-    public MiniplanEntity getMiniplanByType(String id) {
-        return localDataSource.getMiniplanByType(id);
+    public MiniplanEntity getMiniplanByType(String type) {
+        return localDataSource.getMiniplanByType(type);
     }
     @Override
     public boolean miniPlanExists(MiniplanDTO miniplan) {
@@ -330,8 +330,8 @@ public class Repository implements DataSource {
     }
 
     @Override
-    public void addMiniPlan(MiniplanDTO articleDTO) {
-        localDataSource.addMiniPlan(articleDTO);
+    public void addMiniPlan(MiniplanDTO miniplanDTO) {
+        localDataSource.addMiniPlan(miniplanDTO);
     }
 
     @Override

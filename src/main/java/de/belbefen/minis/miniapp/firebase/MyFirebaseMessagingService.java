@@ -61,10 +61,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void showNotification (RemoteMessage remoteMessage) {
         String channelName = "";
 
-        Map<String, String> jsonObject = remoteMessage.getData();
+        Map<String, String> data = remoteMessage.getData();
         // A missing or non-numeric topicid makes parseInt throw. Values outside 0 to 4 leave
         // drawableId as the last message set it and the channel name empty.
-        int topicid = Integer.parseInt(jsonObject.get("topicid"));
+        int topicid = Integer.parseInt(data.get("topicid"));
         switch (topicid) {
             case 0:
                 drawableId = R.drawable.miniplannotification;
@@ -99,11 +99,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .setSmallIcon(drawableId)
                 .setLargeIcon(BitmapFactory.decodeResource(getApplication().getResources(),
                         R.mipmap.ic_launcher))
-                .setContentTitle(jsonObject.get("title"))
-                .setContentText(jsonObject.get("body"))
+                .setContentTitle(data.get("title"))
+                .setContentText(data.get("body"))
                 .setAutoCancel(true)
                 .setStyle(new NotificationCompat.BigTextStyle()
-                        .bigText(jsonObject.get("body")));
+                        .bigText(data.get("body")));
 
         if (SettingsActivity.getNotiOption(SettingsActivity.vibrateAllowed, this)) {
             // Wait 1000 ms, then vibrate 1000 ms. An empty pattern means no vibration.

@@ -35,7 +35,7 @@ public interface LocalDataSource {
 
     void removeAllArticles();
 
-    void addArticle(ArticleDTO articles);
+    void addArticle(ArticleDTO article);
 
     List<MiniplanEntity> getMiniplan();
 
@@ -62,7 +62,7 @@ public interface LocalDataSource {
 
     void removeAllGroups();
 
-    void addGroup(GroupDTO groups);
+    void addGroup(GroupDTO group);
 
     List<NewsEntity> getNews();
 
@@ -78,7 +78,7 @@ public interface LocalDataSource {
 
     void removeDocuments();
 
-    void addDocument(DocumentDTO documents);
+    void addDocument(DocumentDTO document);
 
     /**
      * Clears only in-memory entity caches. Stored rows remain.

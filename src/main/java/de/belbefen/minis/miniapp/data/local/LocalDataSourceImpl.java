@@ -84,8 +84,8 @@ public class LocalDataSourceImpl implements LocalDataSource {
     }
 
     @Override
-    public void addArticle(ArticleDTO articles) {
-        daoSession.getArticleEntityDao().insert(Mapper.mapToArticlePrimitive(articles));
+    public void addArticle(ArticleDTO article) {
+        daoSession.getArticleEntityDao().insert(Mapper.mapToArticlePrimitive(article));
     }
 
     @Override
@@ -145,8 +145,8 @@ public class LocalDataSourceImpl implements LocalDataSource {
     }
 
     @Override
-    public void addGroup(GroupDTO groups) {
-        daoSession.getGroupEntityDao().insert(Mapper.mapToGroupPrimitive(groups));
+    public void addGroup(GroupDTO group) {
+        daoSession.getGroupEntityDao().insert(Mapper.mapToGroupPrimitive(group));
     }
 
     @Override
@@ -185,8 +185,8 @@ public class LocalDataSourceImpl implements LocalDataSource {
     }
 
     @Override
-    public void addDocument(DocumentDTO documents) {
-        daoSession.getDocumentEntityDao().insert(Mapper.mapToDocumentPrimitive(documents));
+    public void addDocument(DocumentDTO document) {
+        daoSession.getDocumentEntityDao().insert(Mapper.mapToDocumentPrimitive(document));
     }
 
     @Override

@@ -139,11 +139,11 @@ public class Mapper {
                 articleEntity.getInfo_autor());
     }
 
-    public static DocumentEntity mapToDocumentPrimitive(DocumentDTO documentsDTO) {
+    public static DocumentEntity mapToDocumentPrimitive(DocumentDTO documentDTO) {
         return new DocumentEntity(
-                documentsDTO.getId(),
-                documentsDTO.getName(),
-                documentsDTO.getFile());
+                documentDTO.getId(),
+                documentDTO.getName(),
+                documentDTO.getFile());
     }
 
     public static DocumentDTO mapToDocumentDTO(DocumentEntity documentEntity) {

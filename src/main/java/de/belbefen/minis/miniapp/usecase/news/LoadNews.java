@@ -16,14 +16,14 @@ public class LoadNews extends UseCase <
     public void executeUseCase(RequestValues requestValues) {
         // Starts as an empty list, so if getNews throws, the error response carries an empty list
         // rather than null.
-        List<NewsEntity> nL = new ArrayList<>();
+        List<NewsEntity> news = new ArrayList<>();
         try {
-            nL = Injection.provideRepository().getNews();
+            news = Injection.provideRepository().getNews();
             // A success has a null message. Only the error path fills it, with the exception's
             // text.
-            getUseCaseCallback().onSuccess(new ResponseValue(null, nL));
+            getUseCaseCallback().onSuccess(new ResponseValue(null, news));
         } catch (Exception e) {
-            getUseCaseCallback().onError(new ResponseValue(e.getMessage(), nL));
+            getUseCaseCallback().onError(new ResponseValue(e.getMessage(), news));
         }
     }
 
