@@ -189,11 +189,7 @@ public class Mapper {
                 miniplanDTO.getFile_path());
     }
 
-    /**
-     * This has the same name as the DTO-to-entity method. The parameter type selects this
-     * direction, entity to DTO.
-     */
-    public static MiniplanDTO mapToMiniplanPrimitive(MiniplanEntity miniplanEntity) {
+    public static MiniplanDTO mapToMiniplanDTO(MiniplanEntity miniplanEntity) {
         return new MiniplanDTO(
                 miniplanEntity.getId(),
                 miniplanEntity.getType(),
